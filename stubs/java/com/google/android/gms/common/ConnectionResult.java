@@ -1,0 +1,9 @@
+package com.google.android.gms.common;
+
+/**
+ * Stand-in for Play Services' result codes: only the one the app checks.
+ */
+public class ConnectionResult {
+
+	public static final int SUCCESS = 0;
+}

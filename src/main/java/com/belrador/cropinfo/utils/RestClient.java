@@ -64,6 +64,6 @@ public class RestClient {
 			request.addHeader(header.getName(), header.getValue());
 		}
 		HttpResponse httpResponse = new DefaultHttpClient().execute(request);
-		response = EntityUtils.toString(httpResponse.getEntity());
+		response = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 	}
 }

@@ -123,9 +123,12 @@ public class Start {
 		}
 	}
 
-	/** The activity that this one started, or this one. */
+	/** The activity started last, or this one. */
 	static Activity next(Activity activity) throws Exception {
-		Intent started = shadowOf(activity).getNextStartedActivity();
+		Intent started = null;
+		for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null;) {
+			started = intent;
+		}
 		if (started == null) {
 			return activity;
 		}
@@ -190,13 +193,10 @@ public class Start {
 		return null;
 	}
 
-	/** The texts on screen: shown text views and web pages, with the last toast. */
+	/** The texts on screen: shown text views and web pages. */
 	public static List<String> texts(Activity activity) {
 		List<String> texts = new ArrayList<String>();
 		collect(activity.getWindow().getDecorView(), texts);
-		if (ShadowToast.getLatestToast() != null) {
-			texts.add("toast: " + ShadowToast.getTextOfLatestToast());
-		}
 		return texts;
 	}
 
@@ -227,6 +227,7 @@ public class Start {
 		if (drawer != null && drawer.isDrawerVisible(Gravity.START)) {
 			shown += " + drawer";
 		}
-		return "== " + shown + (activity.isFinishing() ? " (finished)" : "") + "\n" + texts(activity);
+		return "== " + shown + (activity.isFinishing() ? " (finished)" : "") + "\n" + texts(activity)
+				+ (ShadowToast.getLatestToast() == null ? "" : "\ntoast: " + ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -89,9 +89,7 @@ public class Start {
 	public static Activity launch() throws Exception {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.belrador.cropinfo");
-		Activity splash = Robolectric.buildActivity(Activity.class.getClassLoader()
-				.loadClass(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-				.setup().get();
+		Activity splash = open(intent);
 		System.out.println(screen(splash));
 		for (int i = 0; i < 40 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
 			settle(null, 50);
@@ -132,11 +130,15 @@ public class Start {
 		if (started == null) {
 			return activity;
 		}
-		Activity next = Robolectric.buildActivity(Activity.class.getClassLoader()
-				.loadClass(started.getComponent().getClassName()).asSubclass(Activity.class), started)
-				.setup().get();
+		Activity next = open(started);
 		settle(next, 100);
 		return next;
+	}
+
+	private static Activity open(Intent intent) throws ClassNotFoundException {
+		return Robolectric.buildActivity(Activity.class.getClassLoader()
+				.loadClass(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+				.setup().get();
 	}
 
 	/** Taps a text on screen, or the action bar's Refresh, Language or Drawer, or Back. */

@@ -100,6 +100,7 @@ public class MainActivty extends ActionBarActivity implements
 		getSupportActionBar().setHomeButtonEnabled(true);
          
 		app = (Cropinfo) getApplication();
+		options = app.getDisplayImageOptions();
 		app.getBus().register(this);
 		fragmentManager = getSupportFragmentManager();
 		fragmentTransaction = fragmentManager.beginTransaction();

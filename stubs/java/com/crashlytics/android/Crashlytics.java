@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the crash reporting service, which cannot be had here: start only notes that
+ * reporting has started.
+ */
 package com.crashlytics.android;
 
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for the crash reporting service, which cannot be had here: start only notes that
- * reporting has started.
- */
 public class Crashlytics {
 
 	public static void start(Context context) {

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the analytics service, which cannot be had here: it only logs each screen's start
+ * and stop.
+ */
 package com.google.analytics.tracking.android;
 
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for the analytics service, which cannot be had here: it only logs each screen's start
- * and stop.
- */
 public class EasyTracker {
 
 	private static EasyTracker instance;

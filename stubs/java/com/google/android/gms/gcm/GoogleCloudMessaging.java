@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the push service, which cannot be had here: register hands out a new registration
+ * id for the sender, and no message is ever pushed.
+ */
 package com.google.android.gms.gcm;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.content.Context;
 import java.io.IOException;
 import java.util.UUID;
 
-/**
- * Stand-in for the push service, which cannot be had here: register hands out a new registration
- * id for the sender, and no message is ever pushed.
- */
 public class GoogleCloudMessaging {
 
 	public static GoogleCloudMessaging getInstance(Context context) {

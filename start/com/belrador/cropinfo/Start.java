@@ -77,9 +77,9 @@ public class Start {
 		return to.toFile();
 	}
 
-	/** The content server on port 80, which stubs/hosts gives the app's hosts. */
-	public static ContentServer serve(File content) throws IOException {
-		ContentServer server = new ContentServer(content, 80);
+	/** The content server on port 443, which stubs/hosts gives the app's hosts. */
+	public static ContentServer serve(File content) throws Exception {
+		ContentServer server = new ContentServer(content, 443);
 		server.start();
 		return server;
 	}

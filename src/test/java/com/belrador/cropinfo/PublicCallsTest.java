@@ -34,7 +34,7 @@ public class PublicCallsTest {
 		assertEquals(2, crops.size());
 		CropInfoItem mango = crops.get(0);
 		assertEquals("Mango", mango.getNode_title());
-		assertEquals("http://cropinfo.example/images/mango.png", mango.getCropImageUrl());
+		assertEquals("https://cropinfo.example/images/mango.png", mango.getCropImageUrl());
 		assertEquals("<p>Drip irrigation saves half the water.</p>", mango.getIrrigation().getMicroIrrigation());
 		assertEquals("null", mango.getIrrigation().getFloodIrrigation());
 		assertEquals("<p>Mango hopper, fruit fly</p>", mango.getPlantProtection().getPests());
@@ -46,9 +46,9 @@ public class PublicCallsTest {
 
 	@Test
 	public void cropUrlsFollowTheLanguage() {
-		assertEquals("http://cropinfo.example/rest/views/cropinfo.json?filters[tid]=7&limit=0",
+		assertEquals("https://cropinfo.example/rest/views/cropinfo.json?filters[tid]=7&limit=0",
 				RestApiContract.getCropUrl(Constants.LANGUAGE_ENGLISH, 7));
-		assertEquals("http://cropinfo.example/kn/rest/views/cropinfo_kannada?filters[tid]=7&limit=0",
+		assertEquals("https://cropinfo.example/kn/rest/views/cropinfo_kannada?filters[tid]=7&limit=0",
 				RestApiContract.getCropUrl(Constants.LANGUAGE_KANNADA, 7));
 	}
 

@@ -46,11 +46,11 @@ public class AboutThisAppAndCreditsActivity extends ActionBarActivity implements
                 progressDialog.setTitle(getResources().getString(R.string.message_about_this_app));
                 progressDialog.show();
                 if (pageName.equals(getResources().getString(R.string.about_this_app))){
-                    downloadDataFromServer= new DownloadDataFromServer(pageName,progressDialog,"http://content.example/rest/node/" +
+                    downloadDataFromServer= new DownloadDataFromServer(pageName,progressDialog,"https://content.example/rest/node/" +
                             "149.json",AboutThisAppAndCreditsActivity.this);
                     downloadDataFromServer.execute(null, null, null);
                 }else{
-                    downloadDataFromServer= new DownloadDataFromServer(pageName,progressDialog,"http://content.example/rest/node/" +
+                    downloadDataFromServer= new DownloadDataFromServer(pageName,progressDialog,"https://content.example/rest/node/" +
                             "150.json",AboutThisAppAndCreditsActivity.this);
                     downloadDataFromServer.execute(null, null, null);
                 }
@@ -82,11 +82,11 @@ public class AboutThisAppAndCreditsActivity extends ActionBarActivity implements
                     progressDialog.setTitle(getResources().getString(R.string.message_about_this_app));
                     progressDialog.show();
                     if (pageName.equals(getResources().getString(R.string.about_this_app))){
-                        downloadDataFromServer= new DownloadDataFromServer(pageName,progressDialog,"http://content.example/rest/node/" +
+                        downloadDataFromServer= new DownloadDataFromServer(pageName,progressDialog,"https://content.example/rest/node/" +
                                 "149.json",AboutThisAppAndCreditsActivity.this);
                         downloadDataFromServer.execute(null, null, null);
                     }else{
-                        downloadDataFromServer= new DownloadDataFromServer(pageName,progressDialog,"http://content.example/rest/node/" +
+                        downloadDataFromServer= new DownloadDataFromServer(pageName,progressDialog,"https://content.example/rest/node/" +
                                 "150.json",AboutThisAppAndCreditsActivity.this);
                         downloadDataFromServer.execute(null, null, null);
                     }

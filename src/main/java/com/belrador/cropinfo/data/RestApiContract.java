@@ -8,25 +8,25 @@ public class RestApiContract {
 	/* EndPoint Urls
      */
 	//EN
-	public static final String REST_ENDPOINT_URL_EN_TAXONOMY = "http://cropinfo.example/rest/views/taxonomiapi.json";
-	public static final String REST_ENDPOINT_EN_URL = "http://cropinfo.example/rest/views/cropinfo.json?filters[tid]=";
+	public static final String REST_ENDPOINT_URL_EN_TAXONOMY = "https://cropinfo.example/rest/views/taxonomiapi.json";
+	public static final String REST_ENDPOINT_EN_URL = "https://cropinfo.example/rest/views/cropinfo.json?filters[tid]=";
 
 	//Token
-	public static final String REST_TOKEN_URL = "http://cropinfo.example/services/session/token";
+	public static final String REST_TOKEN_URL = "https://cropinfo.example/services/session/token";
 	//Login
-	public static final String REST_LOGIN_URL = "http://cropinfo.example/rest/user/login";
+	public static final String REST_LOGIN_URL = "https://cropinfo.example/rest/user/login";
 
 	//About app
-	public static final String REST_ABOUT_THIS_APP = "http://cropinfo.example/rest/node/149.json";
+	public static final String REST_ABOUT_THIS_APP = "https://cropinfo.example/rest/node/149.json";
 
 
 	//Credits
-	public static final String REST_CREDITS = "http://cropinfo.example/rest/node/150.json";
+	public static final String REST_CREDITS = "https://cropinfo.example/rest/node/150.json";
 
 	//KN
-	public static final String REST_ENDPOINT_URL_KN_TAXONOMY = "http://cropinfo.example/rest/views/taxonomiapi_kannada.json";
+	public static final String REST_ENDPOINT_URL_KN_TAXONOMY = "https://cropinfo.example/rest/views/taxonomiapi_kannada.json";
 
-	public static final String REST_ENDPOINT_KN_URL = "http://cropinfo.example/kn/rest/views/cropinfo_kannada?filters[tid]=";
+	public static final String REST_ENDPOINT_KN_URL = "https://cropinfo.example/kn/rest/views/cropinfo_kannada?filters[tid]=";
 
 	public static final String  PARAM_NAME_C_TYPE		= "categories";
 	public static final String PARAM_NAME_NID			= "nid";

@@ -96,7 +96,7 @@ public class DownloadJsonData extends AsyncTask<Void, Void, Void> {
 		// get the response with token in it, response goes in to token call
 
 		RestClient token = new RestClient(
-				"http://cropinfo.example/services/session/token");
+				"https://cropinfo.example/services/session/token");
 		try {
 			token.execute(RestClient.RequestMethod.GET);
 			tok = token.getResponse();
@@ -104,7 +104,7 @@ public class DownloadJsonData extends AsyncTask<Void, Void, Void> {
 			// pass the token to secondary login call, to get the cookie in
 			// header
 			RestClient token2 = new RestClient(
-					"http://cropinfo.example/rest/user/login");
+					"https://cropinfo.example/rest/user/login");
 			token2.addParam("X-CSRF-Token", tok);
 			token2.addParam("username", activity.getString(R.string.username));
 			token2.addParam("password", activity.getString(R.string.password));

@@ -75,7 +75,7 @@ public class DownloadTaxonomy extends AsyncTask<Void, Void, Void> {
 	private void download_taxonomy() {
 		// start login Services
 		RestClient token = new RestClient(
-				"http://cropinfo.example/services/session/token");
+				"https://cropinfo.example/services/session/token");
 		try {
 			token.execute(RestClient.RequestMethod.GET);
 		} catch (Exception e) {
@@ -88,7 +88,7 @@ public class DownloadTaxonomy extends AsyncTask<Void, Void, Void> {
 
 		// pass the token to secondary login call, to get the cookie in header
 		RestClient token2 = new RestClient(
-				"http://cropinfo.example/rest/user/login");
+				"https://cropinfo.example/rest/user/login");
 		token2.addParam("X-CSRF-Token", tok);
 		token2.addParam("username", this.ctx.getString(R.string.username));
 		token2.addParam("password", this.ctx.getString(R.string.password));
@@ -113,10 +113,10 @@ public class DownloadTaxonomy extends AsyncTask<Void, Void, Void> {
 		RestClient update_client = null;
 		if(app.getLanguage().equals(Constants.LANGUAGE_ENGLISH)){
 			update_client =  new RestClient(
-					"http://cropinfo.example/rest/views/taxonomiapi.json");
+					"https://cropinfo.example/rest/views/taxonomiapi.json");
 		} else {
 			update_client =  new RestClient(
-					"http://cropinfo.example/rest/views/taxonomiapi_kannada.json");
+					"https://cropinfo.example/rest/views/taxonomiapi_kannada.json");
 		}
 		
 		update_client.addHeader("Cookie", cookie);

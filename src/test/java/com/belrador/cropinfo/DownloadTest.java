@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -20,7 +21,10 @@ import com.belrador.cropinfo.activities.Cropinfo;
 import com.belrador.cropinfo.activities.MainActivty;
 import com.belrador.cropinfo.activities.PreMainActivity;
 import com.belrador.cropinfo.data.Categories;
+import com.belrador.cropinfo.fragments.ChooseLanguage;
+import com.belrador.cropinfo.fragments.DashboardFragment;
 import com.belrador.cropinfo.utils.Constants;
+import com.belrador.cropinfo.utils.GcmHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -79,6 +84,18 @@ public class DownloadTest {
 		return names;
 	}
 
+	private static Object shown(Activity main) {
+		return ((MainActivty) main).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+	}
+
+	/** The download's failure toast is the latest, and its progress dialog is gone. */
+	private static void assertFailureShown() {
+		assertEquals("Some problem occured.Please try later.", ShadowToast.getTextOfLatestToast());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertFalse(dialog != null && dialog.isShowing());
+		ShadowToast.reset();
+	}
+
 	private static boolean drawerOpen(Activity main) {
 		return ((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerVisible(Gravity.START);
 	}
@@ -110,6 +127,39 @@ public class DownloadTest {
 		Start.tap(main, "English");
 		assertEquals("No Internet Connection Found.", ShadowToast.getTextOfLatestToast());
 		assertFalse(app().isPresentInCache(Constants.LIST_EN_TAXO_ITEM));
+	}
+
+	@Test
+	public void aRefusedLoginShowsTheFailureAndCachesNothing() throws Exception {
+		Activity main = Start.tap(Start.launch(), "English");
+		write("account.json", "{\"username\": \"cropinfo\", \"password\": \"other\"}");
+		Start.tap(main, "Fruits");
+		assertTrue(shown(main) instanceof DashboardFragment);
+		assertFailureShown();
+		assertFalse(app().isPresentInCache("1"));
+
+		Start.tap(main, "Language");
+		Start.tap(main, "ಕನ್ನಡ");
+		assertTrue(shown(main) instanceof ChooseLanguage);
+		assertFailureShown();
+		assertFalse(app().isPresentInCache(Constants.LIST_KN_TAXO_ITEM));
+	}
+
+	@Test
+	public void aCropListThatCannotBeReadShowsTheFailureInEitherLanguage() throws Exception {
+		write("crops_en/1.json", "[{\"node_title\": \"Mango\"}]");
+		write("crops_kn/11.json", "[{\"nid\": \"21\"}]");
+		Activity main = Start.tap(Start.tap(Start.launch(), "English"), "Fruits");
+		assertTrue(shown(main) instanceof DashboardFragment);
+		assertFailureShown();
+		assertFalse(app().isPresentInCache("1"));
+
+		Start.tap(main, "Language");
+		Start.tap(main, "ಕನ್ನಡ");
+		Start.tap(main, "ಹಣ್ಣುಗಳು");
+		assertTrue(shown(main) instanceof DashboardFragment);
+		assertFailureShown();
+		assertFalse(app().isPresentInCache("11"));
 	}
 
 	@Test
@@ -214,14 +264,26 @@ public class DownloadTest {
 		Robolectric.buildActivity(PreMainActivity.class).setup();
 		Start.settle(null, 1500);
 		assertEquals(1, Files.readAllLines(registrations.toPath()).size());
+
+		new GcmHelper(splash, splash.getString(R.string.gcm_project_id), splash.getString(R.string.gcm_server_url),
+				null).activateGCM();
+		Start.settle(null, 1500);
+		assertEquals(2, Files.readAllLines(registrations.toPath()).size());
 	}
 
 	@Test
-	public void aWrongLoginLeavesPushUnregistered() throws Exception {
+	public void aWrongLoginOrARefusedRegistrationLeavesPushUnregistered() throws Exception {
 		write("account.json", "{\"username\": \"cropinfo\", \"password\": \"other\"}");
 		PreMainActivity splash = Robolectric.buildActivity(PreMainActivity.class).setup().get();
 		Start.settle(null, 2000);
 		assertFalse(splash.getPreferences(0).contains(Constants.GCM_IS_REGISTERED));
 		assertFalse(new File(content, "registrations.txt").exists());
+
+		Files.copy(new File("stubs/sample/account.json").toPath(), new File(content, "account.json").toPath(),
+				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		new File(content, "registrations.txt").mkdir();
+		splash = Robolectric.buildActivity(PreMainActivity.class).setup().get();
+		Start.settle(null, 2000);
+		assertFalse(splash.getPreferences(0).contains(Constants.GCM_IS_REGISTERED));
 	}
 }

@@ -77,10 +77,12 @@ public class PublicCallsTest {
 		CropInfoItem.NutrientManagement nutrients = item.new NutrientManagement();
 		nutrients.setNutrientManagement("N");
 		nutrients.setFertilizers("F");
-		assertEquals(" Nutrient Management \nN\nFertilizers \nF", nutrients.toString());
+		nutrients.setManures("M");
+		assertEquals(" Nutrient Management \nN\nManures \nM\nFertilizers \nF", nutrients.toString());
 		CropInfoItem.ProtectedCultivation cultivation = item.new ProtectedCultivation();
 		cultivation.setUnderShadeNet("s");
-		assertEquals("\n Under Shade Net \ns", cultivation.toString());
+		cultivation.setUnderPolyHouse("p");
+		assertEquals("\n Under Shade Net \ns\n Under Poly House \np", cultivation.toString());
 		CropInfoItem.PlantProtection protection = item.new PlantProtection();
 		protection.setPests("P");
 		assertEquals("\nPests\nP", protection.toString());

@@ -388,7 +388,8 @@ public class MainActivty extends ActionBarActivity implements
 	
 	/**
 	 * Shows the dashboard right away if the chosen language's taxonomy list is cached. Otherwise
-	 * it downloads the taxonomy, and the result comes back through onTaxoDownload.
+	 * it downloads the taxonomy, and the result comes back through onTaxoDownload, or through
+	 * onDownloadFailure when the download fails.
 	 */
 	@Subscribe
 	public void onLanguageChange(LanguageChangeEvent e){
@@ -425,7 +426,7 @@ public class MainActivty extends ActionBarActivity implements
 		this.tid_cropType = tid_cropType;
 	
 		// The crop type tid, as a string, is also its cache key. On a miss the download result
-		// arrives in onDownloadSuccess.
+		// arrives in onDownloadSuccess, or in onDownloadFailure.
 		if(app.isPresentInCache(Integer.toString(tid_cropType))){
 			Constants.log("Data found in the cache. No need to start service for Crop type :: tid" + tid_cropType);
             launchSpecificCategory(Integer.toString(tid_cropType));
@@ -634,6 +635,8 @@ public class MainActivty extends ActionBarActivity implements
 
 	@Override
 	public boolean onDownloadFailure() {
+		hideProgressDialog();
+		show("Some problem occured.Please try later.");
 		return false;
 	}
 	

@@ -330,6 +330,8 @@ public class CropInfoItem implements Serializable{
 			
 			if(!underShadeNet.equals("under shade net"))
 				temp+="\n Under Shade Net \n"+underShadeNet;		
+			if(!underPolyHouse.equals("under poly house"))
+				temp+="\n Under Poly House \n"+underPolyHouse;
 		
 			return temp;
 		}
@@ -482,9 +484,15 @@ public class CropInfoItem implements Serializable{
 			
 			if(!nutrientManagement.equals("nutrient management"))
 				temp=" Nutrient Management \n"+nutrientManagement;
+			if(!manures.equals("manures"))
+				temp+="\nManures \n"+manures;
 			
 			if(!fertilizers.equals("fertilizers"))
 				temp+="\nFertilizers \n"+fertilizers;
+			if(!fertigation.equals("fertigation"))
+				temp+="\nFertigation \n"+fertigation;
+			if(!microNutrients.equals("micro nutrients"))
+				temp+="\nMicro Nutrients \n"+microNutrients;
 			
 			if(!inmPackege.equals("inm package"))
 				temp+="\n Inm Packege \n"+inmPackege;

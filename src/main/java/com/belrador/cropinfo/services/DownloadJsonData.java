@@ -74,6 +74,7 @@ public class DownloadJsonData extends AsyncTask<Void, Void, Void> {
 				downloadJson();
 			}
 		} catch (Exception e) {
+			ex = e;
 			e.printStackTrace();
 			Constants.log("Download Json. Some Problem has occured while downloading");
 		}
@@ -84,11 +85,14 @@ public class DownloadJsonData extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
+		if (ex != null && delegate != null) {
+			delegate.onDownloadFailure();
+		}
 	}
 
 	
 	
-	public void downloadJson() {
+	public void downloadJson() throws Exception {
 		
 		// start login Services
 		Constants.log("Download Json Services starting");
@@ -120,7 +124,7 @@ public class DownloadJsonData extends AsyncTask<Void, Void, Void> {
 		} catch (Exception e) {
 			
 			e.printStackTrace();
-
+			throw e;
 		}
 
 		
@@ -139,6 +143,7 @@ public class DownloadJsonData extends AsyncTask<Void, Void, Void> {
 			update_client.execute(RestClient.RequestMethod.GET);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		String update_response = update_client.getResponse();
@@ -164,7 +169,7 @@ public class DownloadJsonData extends AsyncTask<Void, Void, Void> {
 	 * @param json raw server response
 	 */
 	
-	private void parseCIKnItems(String json){
+	private void parseCIKnItems(String json) throws JSONException {
 		
 		if(json !=null){
 			
@@ -193,6 +198,7 @@ public class DownloadJsonData extends AsyncTask<Void, Void, Void> {
 			} catch (JSONException e) {
 				
 				e.printStackTrace();
+				throw e;
 			}
 			
 			
@@ -200,7 +206,7 @@ public class DownloadJsonData extends AsyncTask<Void, Void, Void> {
 		
 	}
 
-	public List<CropInfoItem> getCropInfoIItemList(String rawData) {
+	public List<CropInfoItem> getCropInfoIItemList(String rawData) throws Exception {
 
 		if ((!TextUtils.isEmpty(rawData)) && (rawData != null)) {
 			Constants.mlog(TAG, "converting response to array list");
@@ -345,6 +351,7 @@ public class DownloadJsonData extends AsyncTask<Void, Void, Void> {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 			
 			return list;

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 
 import com.belrador.cropinfo.R;
 import com.belrador.cropinfo.activities.Cropinfo;
+import com.belrador.cropinfo.activities.MainActivty;
 import com.belrador.cropinfo.data.Categories;
 import com.belrador.cropinfo.events.TaxonomyDownloadEvent;
 import com.belrador.cropinfo.utils.ArticleSummaryAndThumbGenerator;
@@ -29,6 +30,7 @@ public class DownloadTaxonomy extends AsyncTask<Void, Void, Void> {
 	String tok;
 	String ses;
 	String ses_name;
+	Exception ex;
 	// broadcasting keys defined
 	public static final String ACTION_NOTIFY = "com.belrador.services.GetTaxonomy.DATA_RETRIEVED";
 	public static final String PARAM_OUT_COUNT = "count";
@@ -61,6 +63,7 @@ public class DownloadTaxonomy extends AsyncTask<Void, Void, Void> {
 			download_taxonomy();
 			app.getBus().post(new TaxonomyDownloadEvent());
 		} catch (Exception e) {
+			ex = e;
 			e.printStackTrace();
 		}
 
@@ -70,9 +73,12 @@ public class DownloadTaxonomy extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
+		if (ex != null) {
+			((MainActivty) ctx).onDownloadFailure();
+		}
 	}
 
-	private void download_taxonomy() {
+	private void download_taxonomy() throws Exception {
 		// start login Services
 		RestClient token = new RestClient(
 				"https://cropinfo.example/services/session/token");
@@ -80,6 +86,7 @@ public class DownloadTaxonomy extends AsyncTask<Void, Void, Void> {
 			token.execute(RestClient.RequestMethod.GET);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		tok = token.getResponse();
 
@@ -103,6 +110,7 @@ public class DownloadTaxonomy extends AsyncTask<Void, Void, Void> {
 			ses_name = jsonObject2.getString("session_name");
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		// After getting cookie credentials, we can call any view and send this
@@ -124,6 +132,7 @@ public class DownloadTaxonomy extends AsyncTask<Void, Void, Void> {
 			update_client.execute(RestClient.RequestMethod.GET);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		String update_response = update_client.getResponse();
@@ -131,7 +140,7 @@ public class DownloadTaxonomy extends AsyncTask<Void, Void, Void> {
 		update_convertStringToArrayList(update_response);
 	}
 
-	private void update_convertStringToArrayList(String response) {
+	private void update_convertStringToArrayList(String response) throws Exception {
 		Constants.mlog("Test", "converting response to array list in update");
 		List<Categories> list_cateories = new ArrayList<Categories>();
 		List<Categories> list_drawerItem = new ArrayList<Categories>();
@@ -184,6 +193,7 @@ public class DownloadTaxonomy extends AsyncTask<Void, Void, Void> {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 

@@ -27,8 +27,8 @@ public class Parser {
 	}
 	
 	/**
-	 * Returns null only when jsonData is null or empty. If parsing throws partway, the items built
-	 * so far are returned and nothing is cached, so callers may get a short list.
+	 * Returns null when jsonData is null or empty, or when parsing throws partway; nothing is
+	 * cached then.
 	 */
 	public List<CropInfoItem> getListCIItems(String tid,String jsonData) {
 		if(!TextUtils.isEmpty(jsonData) && null!=jsonData) {
@@ -37,7 +37,6 @@ public class Parser {
 			
 			List<CropInfoItem> list = null;
 			
-			// The list is created before any parsing, so a failure still returns a non-null list.
 			try {
 				list = new ArrayList<CropInfoItem>();
 				
@@ -193,6 +192,7 @@ public class Parser {
 				
 			} catch(Exception e) {
 				e.printStackTrace();
+				list = null;
 			}
 			return list;
 		}

@@ -38,14 +38,14 @@ public class DiskCacheHelper {
 	}
 	
 	/**
-	 * Always returns true, even when serializing or writing threw, so the result cannot signal
-	 * failure.
+	 * Returns false when serializing or writing threw.
 	 */
 	public boolean saveDataToCacheMemory(String key, List list) {
 		try{
 			CacheManager.cacheData(Serializer.serialize(list), key);			
 		} catch(IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}

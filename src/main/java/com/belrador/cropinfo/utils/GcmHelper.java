@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.belrador.cropinfo.R;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -16,6 +17,7 @@ import java.util.Map;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -59,8 +61,7 @@ public class GcmHelper {
 	}
 	
 	/**
-	 * Leaves username, password, tokenUrl and loginUrl null, yet the registration task uses all
-	 * four for its login.
+	 * Logs in with the app's own account, token and login URLs from its resources.
 	 */
 	public GcmHelper(Activity pActivity, String senderId, String urlToHttpAppServer ,ProgressDialog progressDialog) {
 		super();
@@ -68,6 +69,10 @@ public class GcmHelper {
 		this.SENDER_ID = senderId;
 		this.urlToHttpAppServer = urlToHttpAppServer;
 		this.mProgressDialog = progressDialog;
+		this.username = pActivity.getString(R.string.username);
+		this.password = pActivity.getString(R.string.password);
+		this.tokenUrl = pActivity.getString(R.string.gcm_server_token);
+		this.loginUrl = pActivity.getString(R.string.gcm_server_login);
 	}
 	
 	public boolean isDeviceSupportGcm() {
@@ -125,6 +130,8 @@ public class GcmHelper {
 				HttpResponse httpResponseA = httpClientA.execute(getReq);
 				if (httpResponseA.getStatusLine().getStatusCode() == 200)
 				    token = EntityUtils.toString(httpResponseA.getEntity());
+				else
+					throw new HttpResponseException(httpResponseA.getStatusLine().getStatusCode(), "No CSRF token");
 				
 				HttpPost postReq = new HttpPost(loginUrl);
 				postReq.setHeader("X-CSRF-Token", token);
@@ -181,11 +188,16 @@ public class GcmHelper {
 		        //Execute the request and get response from the server
 		        HttpResponse httpResponse = httpClientB.execute(postReq);
 		        responseFromAppServer = EntityUtils.toString(httpResponse.getEntity());
+		        httpClientB.getConnectionManager().shutdown();
+		        if (httpResponse.getStatusLine().getStatusCode() != 200)
+		        	throw new HttpResponseException(httpResponse.getStatusLine().getStatusCode(), responseFromAppServer);
 			}catch (Exception e) {
-				// A failure at any step is kept here, and onPostExecute treats a non-null
-				// exception as failure.
+				// A failure at any step, or the app server refusing the registration, is kept
+				// here, and onPostExecute treats a non-null exception as failure.
 				exception = e;
 				e.printStackTrace();
+			} finally {
+				httpClientA.getConnectionManager().shutdown();
 			}
 			return null;
 		} // end of doInBackground method
@@ -200,7 +212,7 @@ public class GcmHelper {
 					mProgressDialog.dismiss();
 				}catch(Exception ignore) {}
 			}
-			// Success here means only that no step threw.
+			// Success here means that every step ran and the app server took the registration.
 			if(exception==null) {
 				Constants.log("suceessful");
 				// getPreferences is per activity, so the flag lands in the calling activity's own

@@ -63,7 +63,12 @@ public class RestClient {
 		for (NameValuePair header : headers) {
 			request.addHeader(header.getName(), header.getValue());
 		}
-		HttpResponse httpResponse = new DefaultHttpClient().execute(request);
-		response = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+		DefaultHttpClient client = new DefaultHttpClient();
+		try {
+			HttpResponse httpResponse = client.execute(request);
+			response = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 }

@@ -207,8 +207,8 @@ public class Start {
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			texts.add(((TextView) view).getText().toString());
-		} else if (view instanceof WebView && shadowOf((WebView) view).getLastLoadData() != null) {
-			texts.add(shadowOf((WebView) view).getLastLoadData().data.replaceAll("<[^>]*>", " ")
+		} else if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
+			texts.add(shadowOf((WebView) view).getLastLoadDataWithBaseURL().data.replaceAll("<[^>]*>", " ")
 					.replaceAll("\\s+", " ").trim());
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

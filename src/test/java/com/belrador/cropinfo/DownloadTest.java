@@ -201,24 +201,25 @@ public class DownloadTest {
 		Start.settle(about, 1500);
 		assertTrue(Start.texts(about).get(0).startsWith("About this app Crop information"));
 
-		write("node/149.html", "<p>New page</p>");
+		write("node/149.html", "<p>New page: 100% #1</p>");
 		Start.tap(about, "Refresh");
-		assertTrue(Start.texts(about).contains("New page"));
+		assertTrue(Start.texts(about).contains("New page: 100% #1"));
 
 		offline();
 		Start.tap(about, "Refresh");
 		assertEquals("No Internet Connection Found.", ShadowToast.getTextOfLatestToast());
 		about = Robolectric.buildActivity(AboutThisAppAndCreditsActivity.class, intent).setup().get();
-		assertTrue(Start.texts(about).contains("New page"));
+		assertTrue(Start.texts(about).contains("New page: 100% #1"));
 	}
 
 	@Test
-	public void anUnknownNodeShowsAndSavesNothing() throws Exception {
+	public void anUnknownNodeShowsTheFailureAndSavesNothing() throws Exception {
 		new File(content, "node/150.html").delete();
 		Intent intent = new Intent().putExtra(Constants.PARAMETER_TYPE, "Credits");
 		Activity credits = Robolectric.buildActivity(AboutThisAppAndCreditsActivity.class, intent).setup().get();
 		Start.settle(credits, 1500);
 		assertEquals(asList("Credits", "Refresh"), Start.texts(credits));
+		assertFailureShown();
 		assertFalse(android.preference.PreferenceManager.getDefaultSharedPreferences(app()).contains("Credits"));
 	}
 

@@ -2,6 +2,8 @@ package com.belrador.cropinfo;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -19,6 +23,7 @@ import com.belrador.cropinfo.activities.NotificationActivity;
 import com.belrador.cropinfo.activities.PreMainActivity;
 import com.belrador.cropinfo.data.Categories;
 import com.belrador.cropinfo.data.CropinfoItemKn;
+import com.belrador.cropinfo.events.TaxonomyDownloadEvent;
 import com.belrador.cropinfo.fragments.ChooseLanguage;
 import com.belrador.cropinfo.fragments.DashboardFragment;
 import com.belrador.cropinfo.fragments.DetailedFragment;
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,6 +55,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
+	private ActivityController<MainActivty> controller;
 	private MainActivty main;
 
 	/** Caches the sample's English fruits, one crop with nothing filled, a crop type with no crops and a Kannada fruit. */
@@ -72,7 +79,8 @@ public class ScreensTest {
 		app.getCache().saveDataToCacheMemory("11", asList(mango));
 		app.getCache().saveDataToCacheMemory(Constants.LIST_KN_TAXO_ITEM, asList(new Categories("ಹಣ್ಣುಗಳು", 11, "")));
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		main = Robolectric.buildActivity(MainActivty.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivty.class).setup();
+		main = controller.get();
 	}
 
 	private Fragment shown() {
@@ -155,10 +163,30 @@ public class ScreensTest {
 		Start.tap(Start.tap(main, "English"), "Fruits");
 		Start.tap(main, "Back");
 		assertTrue(shown() instanceof DashboardFragment);
+		View dashboard = shown().getView();
+		dashboard.setFocusableInTouchMode(true);
+		dashboard.requestFocus();
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(main.isFinishing());
 		Start.tap(main, "Back");
 		assertTrue(shown() instanceof ChooseLanguage);
 		Start.tap(main, "Back");
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void aPauseKeepsTheScreenAndADestroyedActivityLeavesTheBus() throws Exception {
+		Start.tap(Start.tap(main, "English"), "Fruits");
+		controller.pause().stop().restart().start().resume();
+		Start.settle(main, 100);
+		assertTrue(shown() instanceof SpecificCategory);
+
+		ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
+		ListAdapter adapter = drawer.getAdapter();
+		controller.pause().stop().destroy();
+		((Cropinfo) RuntimeEnvironment.getApplication()).getBus().post(new TaxonomyDownloadEvent());
+		Start.settle(null, 100);
+		assertSame(adapter, drawer.getAdapter());
 	}
 
 	@Test

@@ -37,7 +37,7 @@ public class AboutThisAppAndCreditsActivity extends ActionBarActivity implements
         if (PreferenceManager.getDefaultSharedPreferences(AboutThisAppAndCreditsActivity.this).contains(pageName)) {
             Constants.log("Got in shared Preferences");
             htmlData = PreferenceManager.getDefaultSharedPreferences(AboutThisAppAndCreditsActivity.this).getString(pageName, null);
-            webView.loadData(htmlData, "text/html", null);
+            webView.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null);
         }else {
             if (!isOnline()) {
                 Toast.makeText(AboutThisAppAndCreditsActivity.this, "No Internet Connection Found.", Toast.LENGTH_SHORT).show();
@@ -122,7 +122,7 @@ public class AboutThisAppAndCreditsActivity extends ActionBarActivity implements
                         }
                     }
                 });
-                webView.loadData(htmlData, "text/html", null);
+                webView.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null);
             }catch(Exception e){
                 Constants.log("Problem Occured "+e.getMessage());
             }
@@ -137,6 +137,7 @@ public class AboutThisAppAndCreditsActivity extends ActionBarActivity implements
     protected void onDestroy() {
         super.onDestroy();
         if (progressDialog != null) {
+            progressDialog.dismiss();
             progressDialog = null;
         }
     }

@@ -15,6 +15,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -59,6 +60,8 @@ import org.json.JSONObject;
                     editor.putString(pageName,htmlData);
                     editor.commit();
                     Constants.log("Got the html data :: "+htmlData);
+                } else {
+                    exception = new HttpResponseException(statusCode, "Response code:: " + statusCode);
                 }
             } catch (ClientProtocolException e) {
                 exception=e;
@@ -70,6 +73,7 @@ import org.json.JSONObject;
                 exception=e;
                 e.printStackTrace();
             }
+            defaultHttpClient.getConnectionManager().shutdown();
 
             return null;
         }
@@ -84,8 +88,10 @@ import org.json.JSONObject;
                         listener.downloadSuccessful(htmlData);
                     }
                 }else{
+                    progressDialog.dismiss();
                     progressDialog=null;
                     Toast.makeText(callingActivity,"Some problem occured.Please try later.",Toast.LENGTH_SHORT).show();
+                    listener.errorOccured();
                 }
             }catch (Exception e){
                 Constants.log(e.getMessage());

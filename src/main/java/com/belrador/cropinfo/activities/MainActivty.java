@@ -178,9 +178,11 @@ public class MainActivty extends ActionBarActivity implements
 	protected void onResume() {
 		super.onResume();
 		isActivityRunning = true;
-		// Every resume, including the first, replaces the current fragment with the language
-		// chooser.
-		launchChooseLanguage();
+		// The first resume, with nothing on screen yet, shows the language chooser; later ones
+		// keep the screen the user left.
+		if (fragmentManager.findFragmentById(R.id.fragment_container) == null) {
+			launchChooseLanguage();
+		}
 		
 	}
 
@@ -194,6 +196,12 @@ public class MainActivty extends ActionBarActivity implements
 	protected void onStop() {
 		super.onStop();
 		EasyTracker.getInstance(this).activityStop(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		app.getBus().unregister(this);
 	}
 
 

@@ -115,6 +115,10 @@ public class PreMainActivity extends ActionBarActivity {
 	}
 
 	private void endSplashScreen() {
+		// Left during the splash with Back: the app stays closed.
+		if (isFinishing()) {
+			return;
+		}
 		Intent intent = new Intent(PreMainActivity.this, MainActivty.class);
 		PreMainActivity.this.startActivity(intent);
 		finish();
@@ -163,6 +167,8 @@ public class PreMainActivity extends ActionBarActivity {
 		super.onDestroy();
 		if (progressBar != null)
 			progressBar = null;
+		if (cropInfoApp == this)
+			cropInfoApp = null;
 	}
 
 }

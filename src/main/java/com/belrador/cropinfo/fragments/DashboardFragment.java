@@ -107,6 +107,9 @@ public class DashboardFragment extends Fragment implements AdapterView.OnItemCli
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
+                    return false;
+                }
                 Constants.log("Dashboard Fragement:: Back button pressed");
                 getActivity().finish();
                 return false;

@@ -232,7 +232,7 @@ public class DetailedFragment extends Fragment {
 			description = listItem.getDescription();
 
 			view.txtViewTitle.setText(title);
-			view.webView.loadData(description, "text/html", null);
+			view.webView.loadDataWithBaseURL(null, description, "text/html", "UTF-8", null);
 
 			return convertView;
 		}

@@ -35,8 +35,8 @@ public class SpecificItemKn extends Fragment {
 		mainView = inflater.inflate(R.layout.list_view_item1, container, false);
 		((TextView) mainView.findViewById(R.id.textView_title)).setText(cropinfoItemKn
 				.getNode_title());
-		((WebView) mainView.findViewById(R.id.webview_Description)).loadData(
-				cropinfoItemKn.getBody(), "text/html; charset=utf-8", null);
+		((WebView) mainView.findViewById(R.id.webview_Description)).loadDataWithBaseURL(null,
+				cropinfoItemKn.getBody(), "text/html", "UTF-8", null);
 		return mainView;
 	}
 

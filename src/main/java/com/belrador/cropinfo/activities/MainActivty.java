@@ -61,7 +61,7 @@ public class MainActivty extends ActionBarActivity implements
 	public DisplayImageOptions options;
 	DiskCacheHelper cache;
 	private ChooseLanguage fragmentChooseLanguage;
-	java.util.List<com.belrador.cropinfo.data.Categories> categories;
+	List<Categories> categories;
 	// NavigationDrawer
 	DrawerLayout drawerLayout_leftNavigation;
 	ListView listView_navigationList;
@@ -277,11 +277,10 @@ public class MainActivty extends ActionBarActivity implements
 		try {
 			fragmentTransaction = fragmentManager.beginTransaction();
 			fragmentChooseLanguage = new ChooseLanguage();
-			FragmentTransaction fragmentTransaction2 = fragmentTransaction
+			fragmentTransaction
 					.replace(R.id.fragment_container, fragmentChooseLanguage)
-					.addToBackStack(null);
-
-			fragmentTransaction2.commitAllowingStateLoss();
+					.addToBackStack(null)
+					.commitAllowingStateLoss();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -297,8 +296,7 @@ public class MainActivty extends ActionBarActivity implements
 			Constants.log("Lauching Dashboard");
 			fragmentTransaction = fragmentManager.beginTransaction();
 			dashboardFragment = new DashboardFragment();
-			FragmentTransaction fragmentTransaction2 = fragmentTransaction.replace(R.id.fragment_container, dashboardFragment).addToBackStack(null);
-			fragmentTransaction2.commitAllowingStateLoss();
+			fragmentTransaction.replace(R.id.fragment_container, dashboardFragment).addToBackStack(null).commitAllowingStateLoss();
 		} catch (Exception e) {
 			Constants.log(e.getMessage());
 		}
@@ -319,8 +317,7 @@ public class MainActivty extends ActionBarActivity implements
 			Bundle bundle = new Bundle();
 			bundle.putCharSequence(Constants.CROP_TYPE, cropType);
 			specificCategoryFragment.setArguments(bundle);
-			FragmentTransaction fragmentTransaction2 = fragmentTransaction.replace(R.id.fragment_container, specificCategoryFragment).addToBackStack(null);
-			fragmentTransaction2.commitAllowingStateLoss();
+			fragmentTransaction.replace(R.id.fragment_container, specificCategoryFragment).addToBackStack(null).commitAllowingStateLoss();
 		} catch (Exception e) {
 			Constants.log(e.getMessage());
 		}
@@ -337,10 +334,9 @@ public class MainActivty extends ActionBarActivity implements
 			fragmentTransaction = fragmentManager.beginTransaction(); 
 			specificItem = new SpecificItem();
 			Bundle bundle = new Bundle();
-			bundle.putSerializable(Constants.CROP_INFO_ITEM, (Serializable) cropItem);
+			bundle.putSerializable(Constants.CROP_INFO_ITEM, cropItem);
 			specificItem.setArguments(bundle);
-			FragmentTransaction fragmentTransaction2 = fragmentTransaction.replace(R.id.fragment_container, specificItem).addToBackStack(null);
-			fragmentTransaction2.commitAllowingStateLoss();
+			fragmentTransaction.replace(R.id.fragment_container, specificItem).addToBackStack(null).commitAllowingStateLoss();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -356,10 +352,9 @@ public class MainActivty extends ActionBarActivity implements
 			fragmentTransaction = fragmentManager.beginTransaction(); 
 			specificItemKn = new SpecificItemKn();
 			Bundle bundle = new Bundle();
-			bundle.putSerializable(Constants.CROP_INFO_ITEM, (Serializable) cropItem);
+			bundle.putSerializable(Constants.CROP_INFO_ITEM, cropItem);
 			specificItemKn.setArguments(bundle);
-			FragmentTransaction fragmentTransaction2 = fragmentTransaction.replace(R.id.fragment_container, specificItemKn).addToBackStack(null);
-			fragmentTransaction2.commitAllowingStateLoss();
+			fragmentTransaction.replace(R.id.fragment_container, specificItemKn).addToBackStack(null).commitAllowingStateLoss();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -375,8 +370,7 @@ public class MainActivty extends ActionBarActivity implements
 			fragmentTransaction = fragmentManager.beginTransaction();
 			detailedFragment = new DetailedFragment();
 			detailedFragment.setArguments(pBundle);
-			FragmentTransaction fragmentTransaction2 = fragmentTransaction.replace(R.id.fragment_container, detailedFragment).addToBackStack(null);
-			fragmentTransaction2.commitAllowingStateLoss();
+			fragmentTransaction.replace(R.id.fragment_container, detailedFragment).addToBackStack(null).commitAllowingStateLoss();
 		} catch (Exception  e) {
 			Constants.log(e.getMessage());
 		}
@@ -479,7 +473,7 @@ public class MainActivty extends ActionBarActivity implements
 		bundle_titleAndDescription.putSerializable(Constants.DESCRIPTION_LIST, descriptionList); 
 		bundle_titleAndDescription.putInt(Constants.POSITION_OF_ITEM_CLICK, position);
 		bundle_titleAndDescription.putCharSequence(Constants.PROPERTY_OR_TITLE, cropInfoItem.getNode_title());
-		bundle_titleAndDescription.putSerializable(Constants.CROP_INFO_ITEM, (Serializable) cropInfoItem);
+		bundle_titleAndDescription.putSerializable(Constants.CROP_INFO_ITEM, cropInfoItem);
 		launchDetailedFragment(bundle_titleAndDescription);
 	}
 

@@ -99,7 +99,7 @@ public class DetailedFragment extends Fragment {
 			// The description object lists its own displayable field names
 			try {
 				Method method = descriptionObject.getClass().getMethod("getFields");
-				fields = (String[]) (String[]) method.invoke(descriptionObject);
+				fields = (String[]) method.invoke(descriptionObject);
 			} catch(NoSuchMethodException e){
 				e.printStackTrace();
 			}catch(IllegalAccessException e){

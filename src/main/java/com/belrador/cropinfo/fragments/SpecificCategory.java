@@ -286,7 +286,7 @@ public class SpecificCategory extends Fragment implements AdapterView.OnItemClic
 			holder.txtViewTitle.setText(titleList.get(position));
 
 			ImageLoader.getInstance().displayImage(
-					(String) imageUrlList.get(position), holder.imgView,
+					imageUrlList.get(position), holder.imgView,
 					((MainActivty) getActivity()).options);
 
 			return view;

@@ -133,9 +133,9 @@ public class SpecificItem extends Fragment implements AdapterView.OnItemClickLis
 					Method getFieldsMethod = value.getClass().getMethod(
 							"getFields");
 
-					String[] fields1 = (String[]) (String[]) getFieldsMethod
+					String[] subFields = (String[]) getFieldsMethod
 							.invoke(value);
-					int size = fields1.length;
+					int size = subFields.length;
 					
 					Field[] declaredFields = value.getClass()
 							.getDeclaredFields();

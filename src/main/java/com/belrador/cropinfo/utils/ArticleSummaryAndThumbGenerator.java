@@ -36,7 +36,7 @@ public class ArticleSummaryAndThumbGenerator {
 	 * "node-comments". Returns "" when nothing matches.
 	 */
 	public static String getThumbImageLink(String data) {
-		org.jsoup.nodes.Document doc = Jsoup.parse(data);
+		Document doc = Jsoup.parse(data);
 		
 		Elements imgs = doc.select("img");
 		StringBuilder sb = new StringBuilder();

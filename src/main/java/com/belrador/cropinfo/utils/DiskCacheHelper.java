@@ -21,8 +21,7 @@ public class DiskCacheHelper {
 	 */
 	public List giveCropInfoItemList(String key) {
 		try{
-			byte[] b = null;
-			b = CacheManager.retrieveData(key);
+			byte[] b = CacheManager.retrieveData(key);
 			if(b!=null) {
 				return (List) Serializer.deserialize(b);
 				

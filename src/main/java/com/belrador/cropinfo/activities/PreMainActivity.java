@@ -61,9 +61,9 @@ public class PreMainActivity extends ActionBarActivity {
 		password = getResources().getString(R.string.password);
 		urlToken = getResources().getString(R.string.gcm_server_token);
 
-		// Mode 0 is MODE_PRIVATE, and getPreferences returns a file private to this activity. Only
-		// the presence of the key is checked, not its value.
-		pref = PreMainActivity.this.getPreferences(0);
+		// getPreferences returns a file private to this activity. Only the presence of the key is
+		// checked, not its value.
+		pref = PreMainActivity.this.getPreferences(MODE_PRIVATE);
 		if (!pref.contains(Constants.GCM_IS_REGISTERED)) {
 			gcmHelper = new GcmHelper(
 					PreMainActivity.this,

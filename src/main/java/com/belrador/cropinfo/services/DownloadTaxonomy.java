@@ -148,7 +148,7 @@ public class DownloadTaxonomy extends AsyncTask<Void, Void, Void> {
 		if (response != null) {
 			try {
 				JSONArray jsonArray = new JSONArray(response);
-				Categories home = new Categories("Home",0,"drawable://2130837592");
+				Categories home = new Categories("Home",0,"drawable://" + R.drawable.ic_home);
 				list_drawerItem.add(home);
 				
 				
@@ -170,8 +170,8 @@ public class DownloadTaxonomy extends AsyncTask<Void, Void, Void> {
 
 				}
 				
-				list_drawerItem.add(new Categories(ctx.getResources().getString(R.string.about_this_app), 1,"drawable://2130837555"));
-				list_drawerItem.add(new Categories(ctx.getResources().getString(R.string.credits), 2,"drawable://2130837584"));
+				list_drawerItem.add(new Categories(ctx.getResources().getString(R.string.about_this_app), 1,"drawable://" + R.drawable.ic_about));
+				list_drawerItem.add(new Categories(ctx.getResources().getString(R.string.credits), 2,"drawable://" + R.drawable.ic_credits));
 				
 				DiskCacheHelper cache = app.getCache();
 				

@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpGet;
@@ -128,7 +129,7 @@ public class GcmHelper {
 			String token = null;
 			try {
 				HttpResponse httpResponseA = httpClientA.execute(getReq);
-				if (httpResponseA.getStatusLine().getStatusCode() == 200)
+				if (httpResponseA.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 				    token = EntityUtils.toString(httpResponseA.getEntity());
 				else
 					throw new HttpResponseException(httpResponseA.getStatusLine().getStatusCode(), "No CSRF token");
@@ -189,7 +190,7 @@ public class GcmHelper {
 		        HttpResponse httpResponse = httpClientB.execute(postReq);
 		        responseFromAppServer = EntityUtils.toString(httpResponse.getEntity());
 		        httpClientB.getConnectionManager().shutdown();
-		        if (httpResponse.getStatusLine().getStatusCode() != 200)
+		        if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
 		        	throw new HttpResponseException(httpResponse.getStatusLine().getStatusCode(), responseFromAppServer);
 			}catch (Exception e) {
 				// A failure at any step, or the app server refusing the registration, is kept
@@ -217,7 +218,7 @@ public class GcmHelper {
 				Constants.log("suceessful");
 				// getPreferences is per activity, so the flag lands in the calling activity's own
 				// preferences file.
-				SharedPreferences pref =activity_callingActivity.getPreferences(activity_callingActivity.MODE_PRIVATE); // save the registration
+				SharedPreferences pref =activity_callingActivity.getPreferences(Activity.MODE_PRIVATE); // save the registration
 				pref.edit().putBoolean(Constants.GCM_IS_REGISTERED,true).commit();
 			}else {
 				Constants.log("failure");

@@ -96,21 +96,21 @@ public class SpecificItem extends Fragment implements AdapterView.OnItemClickLis
 					continue;
 				}
 
-				String temp;
+				String title;
 
 				if (fieldName.equals("soilClimate")) {
-					temp = "Soil & Climate";
+					title = "Soil & Climate";
 
 				} else if (fieldName.equals("scientificName")) {
 
-					temp = "Scientific Name & Family";
+					title = "Scientific Name & Family";
 				} else {
 
 					// For example, "plantProtection" becomes "plant Protection", then "Plant
 					// Protection". This needs a non-empty name, since substring(0, 1) throws on an
 					// empty one.
-					temp = splitCamelCase(fieldName);
-					temp = temp.substring(0, 1).toUpperCase() + temp.substring(1);
+					title = splitCamelCase(fieldName);
+					title = title.substring(0, 1).toUpperCase() + title.substring(1);
 				}
 				// getField finds only public fields. A name without a public field throws
 				// NoSuchFieldException, and only that property is skipped.
@@ -120,7 +120,7 @@ public class SpecificItem extends Fragment implements AdapterView.OnItemClickLis
 				if (value instanceof String) {
 					// The text "null" marks a missing value, and such a property is left out.
 					if (!value.equals("null")) {
-						propertyList.add(temp);
+						propertyList.add(title);
 						descriptionList.add(value);
 					}
 				} else {
@@ -161,7 +161,7 @@ public class SpecificItem extends Fragment implements AdapterView.OnItemClickLis
 					} else {
 						// propertyList and descriptionList are always added to together, so index
 						// i in one matches index i in the other.
-						propertyList.add(temp);
+						propertyList.add(title);
 						descriptionList.add(value);
 					}
 				}

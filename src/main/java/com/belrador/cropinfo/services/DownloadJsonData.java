@@ -107,19 +107,19 @@ public class DownloadJsonData extends AsyncTask<Void, Void, Void> {
 
 			// pass the token to secondary login call, to get the cookie in
 			// header
-			RestClient token2 = new RestClient(
+			RestClient login = new RestClient(
 					"https://cropinfo.example/rest/user/login");
-			token2.addParam("X-CSRF-Token", tok);
-			token2.addParam("username", activity.getString(R.string.username));
-			token2.addParam("password", activity.getString(R.string.password));
-			token2.execute(RestClient.RequestMethod.POST);
+			login.addParam("X-CSRF-Token", tok);
+			login.addParam("username", activity.getString(R.string.username));
+			login.addParam("password", activity.getString(R.string.password));
+			login.execute(RestClient.RequestMethod.POST);
 
-			String sess = token2.getResponse();
+			String sess = login.getResponse();
 
-			JSONObject jsonObject2 = new JSONObject(sess);
+			JSONObject loginJson = new JSONObject(sess);
 			// the session id and name form the cookie for the next request
-			ses = jsonObject2.getString("sessid");
-			ses_name = jsonObject2.getString("session_name");
+			ses = loginJson.getString("sessid");
+			ses_name = loginJson.getString("session_name");
 
 		} catch (Exception e) {
 			

@@ -94,20 +94,20 @@ public class DownloadTaxonomy extends AsyncTask<Void, Void, Void> {
 		app.setToken(tok);
 
 		// pass the token to secondary login call, to get the cookie in header
-		RestClient token2 = new RestClient(
+		RestClient login = new RestClient(
 				"https://cropinfo.example/rest/user/login");
-		token2.addParam("X-CSRF-Token", tok);
-		token2.addParam("username", this.ctx.getString(R.string.username));
-		token2.addParam("password", this.ctx.getString(R.string.password));
+		login.addParam("X-CSRF-Token", tok);
+		login.addParam("username", this.ctx.getString(R.string.username));
+		login.addParam("password", this.ctx.getString(R.string.password));
 
 		try {
-			token2.execute(RestClient.RequestMethod.POST);
-			String sess = token2.getResponse();
+			login.execute(RestClient.RequestMethod.POST);
+			String sess = login.getResponse();
 
-			JSONObject jsonObject2 = new JSONObject(sess);
+			JSONObject loginJson = new JSONObject(sess);
 			// the session id and name form the cookie for the next request
-			ses = jsonObject2.getString("sessid");
-			ses_name = jsonObject2.getString("session_name");
+			ses = loginJson.getString("sessid");
+			ses_name = loginJson.getString("session_name");
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
@@ -153,20 +153,20 @@ public class DownloadTaxonomy extends AsyncTask<Void, Void, Void> {
 				
 				
 				for (int i = 0; i < jsonArray.length(); i++) {
-					Categories m = new Categories();
+					Categories category = new Categories();
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 
 					String tid = jsonObject.getString("tid");
-					m.setcId(Integer.parseInt(tid));
+					category.setcId(Integer.parseInt(tid));
 
-					m.setName(jsonObject.getString("taxonomy_term_data_name"));
+					category.setName(jsonObject.getString("taxonomy_term_data_name"));
 
 					String urlOfImage = ArticleSummaryAndThumbGenerator.getThumbImageLink(jsonObject.getString("taxonomy image"));
 
-					m.setUrl(urlOfImage);
+					category.setUrl(urlOfImage);
 
-					list_drawerItem.add(m);
-					list_cateories.add(m);
+					list_drawerItem.add(category);
+					list_cateories.add(category);
 
 				}
 				
